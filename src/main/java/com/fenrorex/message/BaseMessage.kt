@@ -48,7 +48,7 @@ abstract class BaseMessage(
             super.onBind(success, userId)
             // Subclasses get onConnected only after a bind, whatever its success flag, not when
             // the socket first connects.
-            onConnected()
+            this@BaseMessage.onConnected()
         }
 
 

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 
+import com.fenrorex.message.intercom.IntercomService
 import com.fenrorex.message.manager.MessageManagerApi
+import com.fenrorex.message.team.TeamService
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -31,6 +33,8 @@ class MessageService : Service(), MessageManagerApi {
     override fun onCreate() {
         super.onCreate()
         mServiceInstances = ConcurrentHashMap()
+        registerServiceInstance("intercom", IntercomService(this))
+        registerServiceInstance("team", TeamService(this))
 
 
     }

@@ -52,7 +52,7 @@ class MessageManager private constructor(context: Context) :
              */
             override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
                 if (binder is MessageService.MessageBinder) {
-                    mService = binder.service
+                    mService = binder.getService()
                     Logger.e("common_service_module:service绑定成功")
                 }
             }
