@@ -26,20 +26,19 @@ object AppHost {
     lateinit var service: MessageService
 
     /**
-     * Does what the host does before the app's own start: the route tables, ARouter.init, and
-     * the service that answers a bind.
+     * Does what the host does before the app's own start: once a process the route tables,
+     * ARouter.init and the service; for each application, the binder that answers its bind.
      */
     fun start(app: Application) {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
-            .applicationInfo!!.sourceDir = "base.apk"
-        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
-        register.isAccessible = true
-        register.invoke(null, `ARouter$$Root$$message`::class.java.name)
-        register.invoke(null, `ARouter$$Providers$$message`::class.java.name)
-        ARouter.openDebug()
-        ARouter.init(app)
-
         if (!this::service.isInitialized) {
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+                .applicationInfo!!.sourceDir = "base.apk"
+            val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+            register.isAccessible = true
+            register.invoke(null, `ARouter$$Root$$message`::class.java.name)
+            register.invoke(null, `ARouter$$Providers$$message`::class.java.name)
+            ARouter.openDebug()
+            ARouter.init(app)
             service = Robolectric.setupService(MessageService::class.java)
         }
         val intent = Intent(app, MessageService::class.java)
