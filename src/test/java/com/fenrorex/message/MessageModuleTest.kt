@@ -1,6 +1,7 @@
 package com.fenrorex.message
 
 import android.app.Application
+import android.content.ServiceConnection
 import android.os.Looper
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -62,6 +63,22 @@ class MessageModuleTest {
         for (key in listOf("a", "never-registered")) {
             assertThrows(NullPointerException::class.java) { manager.getServiceInstance(key) }
         }
+    }
+
+    @Test
+    fun registryHoldsWhatComesBeforeTheBindAndHandsItOn() {
+        val manager = MessageManager.build(app)
+        val field = MessageManager::class.java.getDeclaredField("connection").apply { isAccessible = true }
+        val connection = field.get(null) as ServiceConnection
+        connection.onServiceDisconnected(null)
+        manager.registerServiceInstance("early", "E")
+        manager.registerServiceInstance("dropped", "D")
+        manager.unregisterServiceInstance("dropped")
+        assertEquals("E", manager.getServiceInstance("early"))
+
+        connection.onServiceConnected(null, AppHost.service.onBind(null))
+        assertEquals("E", AppHost.service.getServiceInstance("early"))
+        assertThrows(NullPointerException::class.java) { manager.getServiceInstance("dropped") }
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.fenrorex.logger.Logger
 import com.fenrorex.message.MessageService
 
 import java.lang.ref.WeakReference
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -25,6 +26,11 @@ class MessageManager private constructor(context: Context) :
         private var mService: MessageService? = null
 
         private var mInstance: MessageManager? = null
+
+        /**
+         * Instances registered while no service is bound; handed on to it once connected.
+         */
+        private val mPending: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
 
         fun build(context: Context): MessageManager {
             if (null == mInstance) {
@@ -53,6 +59,8 @@ class MessageManager private constructor(context: Context) :
             override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
                 if (binder is MessageService.MessageBinder) {
                     mService = binder.getService()
+                    mPending.forEach { (key, value) -> mService?.registerServiceInstance(key, value) }
+                    mPending.clear()
                     Logger.e("common_service_module:service绑定成功")
                 }
             }
@@ -77,20 +85,20 @@ class MessageManager private constructor(context: Context) :
     }
 
     override fun registerServiceInstance(key: String, serviceInstance: Any) {
-        // Silently does nothing while the service is unbound, though the success log still prints.
-        mService?.registerServiceInstance(key, serviceInstance)
+        // Held in mPending while the service is unbound, until onServiceConnected hands it on.
+        mService?.registerServiceInstance(key, serviceInstance) ?: mPending.put(key, serviceInstance)
         Logger.e("common_service_module:注册实体成功")
     }
 
     override fun getServiceInstance(key: String): Any {
         Logger.e("common_service_module:获取实体，mservice=" + mService)
-        /* mService == null || 获取的实体为null 为空指针 */
-        return mService?.getServiceInstance(key)!!
+        /* mService == null 时从mPending获取；获取的实体为null 为空指针 */
+        return (mService?.getServiceInstance(key) ?: mPending[key])!!
     }
 
 
     override fun unregisterServiceInstance(key: String) {
-        mService?.unregisterServiceInstance(key)
+        mService?.unregisterServiceInstance(key) ?: mPending.remove(key)
     }
 
     fun destroy() {
