@@ -24,8 +24,7 @@ class MessageManagerArouter : IMessageManagerApi {
             Logger.e("common_service_module:atouter没有初始化context对象")
             return
         }
-        val messageManager = MessageManager.build(mContext!!)!!
-        messageManager.registerServiceInstance(key, serviceInstance)
+        MessageManager.build(mContext!!).registerServiceInstance(key, serviceInstance)
     }
 
     override fun unregisterServiceInstance(key: String) {
@@ -33,8 +32,7 @@ class MessageManagerArouter : IMessageManagerApi {
             Logger.e("common_service_module:atouter没有初始化context对象")
             return
         }
-        val messageManager = MessageManager.build(mContext!!)!!
-        messageManager.unregisterServiceInstance(key)
+        MessageManager.build(mContext!!).unregisterServiceInstance(key)
     }
 
     /**
@@ -43,12 +41,11 @@ class MessageManagerArouter : IMessageManagerApi {
      */
     override fun getServiceInstance(key: String): Any {
         if (mContext == null) {
-            Logger.e("common_service_module:atouter没有初始化context对象");
+            Logger.e("common_service_module:atouter没有初始化context对象")
             return Any()
         }
 
-        val messageManager = MessageManager.build(mContext!!)!!
-        return messageManager.getServiceInstance(key)
+        return MessageManager.build(mContext!!).getServiceInstance(key)
     }
 
     override fun init(context: Context?) {
