@@ -83,9 +83,9 @@ abstract class BaseMessage(
 
     abstract fun onConnected()
 
-    abstract fun onRecvPushPacket(packet: Packet<*>?);
-    abstract fun onRecvIQPacket(packet: Packet<*>?);
-    abstract fun onRecvMessagePacket(packet: Packet<*>?);
+    abstract fun onRecvPushPacket(packet: Packet<*>?)
+    abstract fun onRecvIQPacket(packet: Packet<*>?)
+    abstract fun onRecvMessagePacket(packet: Packet<*>?)
 
     private fun <T> putPacket(type: String, query: String, body: T): Int {
         val bodyMsg = BaseMsg<T>(body)
@@ -93,9 +93,8 @@ abstract class BaseMessage(
         val content = GsonFactory.getGson().toJson(sendPacket)
         Logger.i("send push : $content")
         // 10003 is returned when there is no push connection
-        val result = mPush?.sendPush(content.toByteArray(Constant.PUSH_ENCODE))
+        return mPush?.sendPush(content.toByteArray(Constant.PUSH_ENCODE))
                 ?: 10003
-        return result
     }
 
     /**
